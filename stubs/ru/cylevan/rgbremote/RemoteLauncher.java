@@ -22,14 +22,14 @@ public class RemoteLauncher {
         start();
         for (String key : System.getProperty("keys", "").split(",")) {
             MainActivity activity = controller.get();
-            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            AlertDialog dialog = disclaimer();
             int id = activity.getResources().getIdentifier(key, "id", activity.getPackageName());
             MenuBuilder menu = new MenuBuilder(activity);
             activity.onCreateOptionsMenu(menu);
             if (key.equals("restart")) {
                 controller.pause().stop().destroy();
                 start();
-            } else if (key.matches("agree|exit") && dialog != null && dialog.isShowing()) {
+            } else if (key.matches("agree|exit") && dialog != null) {
                 dialog.getButton(key.equals("agree") ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
             } else if (id != 0 && activity.findViewById(id) != null) {
                 activity.findViewById(id).performClick();
@@ -44,7 +44,12 @@ public class RemoteLauncher {
 
     private void start() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
+        System.out.println("Disclaimer " + (disclaimer() != null ? "shown" : "not shown"));
+    }
+
+    // The disclaimer if it is showing, else null.
+    private static AlertDialog disclaimer() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        System.out.println("Disclaimer " + (dialog != null && dialog.isShowing() ? "shown" : "not shown"));
+        return dialog != null && dialog.isShowing() ? dialog : null;
     }
 }

@@ -87,9 +87,10 @@ public class MainActivityTest {
         ShadowLooper.idleMainLooper();
         String[] names = windows.getViewRootNames();
         assertEquals(roots + 1, names.length);
+        View panel = windows.getRootView(names[roots]);
         ArrayList<View> items = new ArrayList<>();
         for (String title : new String[] {"24-key remote", "Isunroad remote"}) {
-            windows.getRootView(names[roots]).findViewsWithText(items, title, View.FIND_VIEWS_WITH_TEXT);
+            panel.findViewsWithText(items, title, View.FIND_VIEWS_WITH_TEXT);
         }
         assertEquals(2, items.size());
         assertNull(irBlaster().lastPattern);
