@@ -247,9 +247,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (preferences.getInt("FirstRun", 0) == 0) {
         showDisclaimer();
         }
-        // curRemote holds a layout resource ID that goes straight to setContentView. Without a
-        // stored value, the 24-key layout is used.
-        remoteLayout = preferences.getInt("curRemote", R.layout.activity_24key); // пульт по умолчанию
+        // curRemoteName holds the layout's name, which stays when a new build renumbers resource
+        // IDs. Without a stored value, the 24-key layout is used.
+        remoteLayout = getResources().getIdentifier(preferences.getString("curRemoteName", "activity_24key"), "layout", getPackageName()); // пульт по умолчанию
         setContentView(remoteLayout);
     }
 
@@ -278,7 +278,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // This local editor hides the field of the same name. apply() saves in the background,
         // which is enough because the layout is switched right away from remoteLayout.
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putInt("curRemote", remoteLayout);
+        editor.putString("curRemoteName", getResources().getResourceEntryName(remoteLayout));
         editor.apply();
         setContentView(remoteLayout);
         return true;
