@@ -47,8 +47,8 @@ public class RemoteLauncher {
         System.out.println("Disclaimer " + (disclaimer() != null ? "shown" : "not shown"));
     }
 
-    // The disclaimer if it is showing, else null.
-    private static AlertDialog disclaimer() {
+    // The disclaimer if it is showing, else null; the tests use it too.
+    static AlertDialog disclaimer() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;
     }

@@ -3,7 +3,6 @@ package ru.cylevan.rgbremote;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
@@ -15,18 +14,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private static MainActivity launch() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    private static AlertDialog disclaimer() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
     private static ShadowConsumerIrManager irBlaster() {
@@ -48,20 +41,20 @@ public class MainActivityTest {
     public void firstLaunchShowsDisclaimerOverRemoteAndAgreeIsKept() {
         MainActivity activity = launch();
         assertNotNull(activity.findViewById(R.id.on));
-        disclaimer().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        RemoteLauncher.disclaimer().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         launch();
-        assertNull(disclaimer());
+        assertNull(RemoteLauncher.disclaimer());
     }
 
     @Test
     public void exitFinishesAndDisclaimerShowsAgain() {
         MainActivity activity = launch();
-        disclaimer().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        RemoteLauncher.disclaimer().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(activity.isFinishing());
         launch();
-        assertNotNull(disclaimer());
+        assertNotNull(RemoteLauncher.disclaimer());
     }
 
     @Test
