@@ -237,9 +237,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Mode 0 is MODE_PRIVATE. These preferences belong to this activity and are not shared
-        // with other activities.
-        preferences = this.getPreferences(0);
+        // These preferences belong to this activity and are not shared with other activities.
+        preferences = this.getPreferences(MODE_PRIVATE);
 
         irManager = getConsumerIrManager(getApplicationContext());
         // The disclaimer is shown over the remote, not instead of it, so the layout still loads
