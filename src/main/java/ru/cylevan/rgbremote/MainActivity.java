@@ -217,12 +217,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.menu:
                 // Sends a MENU key down and up through an input connection on this view, so the
                 // button opens the options menu the same way a hardware menu key would.
-                View someView = findViewById(R.id.menu);
-                BaseInputConnection connection = new BaseInputConnection(someView, true);
-                KeyEvent keyDown = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU);
-                KeyEvent keyUp = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU);
-                connection.sendKeyEvent(keyDown);
-                connection.sendKeyEvent(keyUp);
+                BaseInputConnection connection = new BaseInputConnection(findViewById(R.id.menu), true);
+                connection.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+                connection.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
                 // The menu button sends no IR, and this return keeps the previous pattern from
                 // being retransmitted.
                 return;
