@@ -94,7 +94,7 @@ public class MainActivityTest {
         shadowOf(launch()).clickMenuItem(R.id.action_set_remote4);
         MainActivity activity = launch();
         assertNotNull(activity.findViewById(R.id.isr_on));
-        assertEquals("activity_isunroad", activity.getPreferences(Context.MODE_PRIVATE).getString("curRemoteName", null));
+        assertEquals("activity_isunroad", activity.preferences.getString("curRemoteName", null));
         shadowOf(activity).clickMenuItem(R.id.action_set_remote1);
         assertNotNull(activity.findViewById(R.id.on));
     }
